@@ -1,0 +1,10 @@
+package com.talreno.framework.sprite;
+
+/**
+ * Drawing layers, listed from front to back.
+ */
+public enum ZIndex {
+  FRONT,
+  MIDDLE,
+  BACK
+}
