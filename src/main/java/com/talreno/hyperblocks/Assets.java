@@ -6,8 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.talreno.framework.scaling.ScaleFactor;
+import com.talreno.framework.scaling.ScaleFactorFactory;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -484,6 +487,21 @@ public class Assets {
         // false turns off filtering, so scaling uses nearest-neighbour sampling and keeps hard
         // pixel edges.
         return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
+    }
+
+    /**
+     * Whether the touch falls on the drawable id as a view of this size draws it, scaled as
+     * scaledBitmap scales it and centred at (centerX, centerY). Only the image's bounds are read,
+     * so a screen finds its buttons without loading every asset.
+     */
+    public static boolean isOnButton(View view, int id, int centerX, int centerY, MotionEvent event) {
+        ScaleFactor scaleFactor = ScaleFactorFactory.getScaleFactror(view.getWidth(), view.getHeight(), view.getResources().getConfiguration().orientation);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(view.getResources(), id, bounds);
+        float halfWidth = bounds.outWidth * scaleFactor.getScaleFactor() / FULL_SIZE_SCALE / 2;
+        float halfHeight = bounds.outHeight * scaleFactor.getScaleFactor() / FULL_SIZE_SCALE / 2;
+        return Math.abs(event.getX() - centerX) <= halfWidth && Math.abs(event.getY() - centerY) <= halfHeight;
     }
 
     /**

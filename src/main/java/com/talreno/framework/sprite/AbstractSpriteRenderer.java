@@ -33,9 +33,9 @@ public abstract class AbstractSpriteRenderer {
     } else  if (scaleFactor == ScaleFactor.MEDIUM) {
       renderMedium(centerX, centerY, canvas);
     } else if (scaleFactor == ScaleFactor.LARGE) {
-      renderMedium(centerX, centerY, canvas);
+      renderLarge(centerX, centerY, canvas);
     } else if (scaleFactor == ScaleFactor.EXTRA_LARGE) {
-      renderMedium(centerX, centerY, canvas);
+      renderExtraLarge(centerX, centerY, canvas);
     }
   }
 
