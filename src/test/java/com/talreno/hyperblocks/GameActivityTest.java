@@ -117,6 +117,7 @@ public class GameActivityTest {
         int frames = display.getFrameCount();
         Thread.sleep(300);
         assertEquals(frames, display.getFrameCount());
+        assertTrue(shadowOf(display.getFrame()).getDescription().contains("/resume "));
 
         tap(PAUSE_X, HEADBOARD_Y);
         assertFalse(controller.isPaused());
@@ -135,7 +136,7 @@ public class GameActivityTest {
         waitFor(() -> model().isMuted());
         shadowOf(sounds).clearPlayed();
         tap(160, 200);
-        waitFor(() -> model().getTorpedo2().getState() != TorpedoState.Idle);
+        waitFor(() -> model().getTorpedo1().getTargetY() == 200 || model().getTorpedo2().getTargetY() == 200);
         Thread.sleep(200);
         assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.fire_torpedo));
 
