@@ -39,8 +39,11 @@ public class GameActivity extends ActionBarActivity {
     public static final boolean PREF_MUTED_DEFAULT = false;
 
     private HyperBlocksModel model;
-    private HyperController controller;
+    private volatile HyperController controller;
     private SharedPreferences prefs;
+    private SensorHandler sensorHandler;
+    // Set when the screen is left, so a controller made after that is stopped before it runs.
+    private volatile boolean stopped;
 
     private int HEADBOARD_HEIGHT_BASE = 20;
     private int headboardHeight;
@@ -70,7 +73,7 @@ public class GameActivity extends ActionBarActivity {
         final int rotationIndex = windowMgr.getDefaultDisplay().getRotation();
 
         SensorManager sensorManager = (SensorManager)getSystemService(GameActivity.SENSOR_SERVICE);
-        final SensorHandler sensorHandler = new SensorHandler(sensorManager, rotationIndex);
+        sensorHandler = new SensorHandler(sensorManager, rotationIndex);
 
         // Without the needed sensor the game cannot run, so the sorry screen is shown; the post
         // puts startActivity after onCreate finishes.
@@ -125,6 +128,9 @@ public class GameActivity extends ActionBarActivity {
 
                     controller = new HyperController(model, hv, prefs);
                     sensorHandler.setController(controller);
+                    if (stopped) {
+                        controller.stop();
+                    }
                     // start() blocks this thread for the whole game; the game-over screen opens
                     // only when it returns true.
                     boolean gameOver = controller.start();
@@ -143,11 +149,17 @@ public class GameActivity extends ActionBarActivity {
      * so it is not resumed later.
      */
     public void onStop() {
+        stopped = true;
         if (controller != null) {
             controller.stop();
         }
         finish();
         super.onStop();
+    }
+
+    protected void onDestroy() {
+        sensorHandler.unregister();
+        super.onDestroy();
     }
 
     public void onBackPressed() {

@@ -34,9 +34,11 @@ public class SensorHandler {
 
     private HyperController controller;
     private Assets assets;
+    private final SensorManager sensorManager;
 
     public SensorHandler(SensorManager sensorManager, int deviceRotation) {
         this.deviceRotation = deviceRotation;
+        this.sensorManager = sensorManager;
 
         gravitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         listener = new EventListener();
@@ -77,6 +79,11 @@ public class SensorHandler {
         return sensorExists;
     }
 
+    // Stops the tilt readings, so the sensor no longer runs for a game that has ended.
+    public void unregister() {
+        sensorManager.unregisterListener(listener);
+    }
+
     public void setTouch(int x, int y, boolean down) {
         // Only an up-to-down transition counts. Repeated down calls, and up calls, are ignored
         // until the touch is released.
@@ -91,11 +98,11 @@ public class SensorHandler {
             }
             else {
                 // Taps outside the headboard buttons are queued here, and only the latest position
-                // is kept. The flag is set before the coordinates, so a reader may briefly see the
+                // is kept. The flag is set after the coordinates, so a reader never sees the
                 // previous X/Y.
-                touchAvailable.set(true);
                 touchX.set(x);
                 touchY.set(y);
+                touchAvailable.set(true);
             }
         }
     }

@@ -71,9 +71,9 @@ public class Torpedo {
         // detonationTime must be in the same millisecond clock as Date.getTime().
         long diff = now.getTime() - detonationTime;
 
-        // After more than one second the torpedo returns to Idle, and the index is left on the
+        // After one second or more the torpedo returns to Idle, and the index is left on the
         // last frame, 15.
-        if (diff > 1000L) {
+        if (diff >= 1000L) {
             state = TorpedoState.Idle;
             explosionIndex = 15;
         }

@@ -87,6 +87,21 @@ public class GameActivityTest {
     }
 
     @Test
+    public void leavingDuringSetupStartsNoGameAndReleasesTheAccelerometer() throws Exception {
+        shadowOf(sensors()).addSensor(accelerometer);
+        // The view is laid out only after the screen is left, so setup ends after onStop.
+        game = Robolectric.buildActivity(GameActivity.class).create().start().resume().pause().stop().visible();
+        ShadowDisplaySurfaceView display = Shadow.extract(game.get().findViewById(R.id.hyperView));
+        waitFor(() -> ReflectionHelpers.getField(game.get(), "controller") != null);
+        Thread.sleep(300);
+        assertEquals(0, display.getFrameCount());
+
+        assertFalse(shadowOf(sensors()).getListeners().isEmpty());
+        game.destroy();
+        assertTrue(shadowOf(sensors()).getListeners().isEmpty());
+    }
+
+    @Test
     public void playDrawsFramesAnswersTiltAndTapsAndEndsInGameOver() throws Exception {
         // A long saved frame time makes the first frames burn the whole tank.
         prefs().edit().putFloat("deltaTime", 2f).putLong(GameActivity.PREF_HIGH_SCORE, 1200).commit();

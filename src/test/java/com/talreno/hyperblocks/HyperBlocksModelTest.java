@@ -111,6 +111,11 @@ public class HyperBlocksModelTest {
         // A destroyed dragon is sent back above the screen within the same frame.
         assertTrue(model.getDragon().getY() < 0);
         assertEquals(300, model.getScore());
+
+        // One second after detonation the explosion ends on its last frame.
+        model.getTorpedo1().setDetonationTime(System.currentTimeMillis() - 1000);
+        model.update(0);
+        assertEquals(15, model.getTorpedo1().getExplosionIndex());
     }
 
     @Test

@@ -18,14 +18,14 @@ public class HyperController {
   private final HyperView view;
   private final SharedPreferences prefs;
 
-  private float lastTime;
+  private long lastTime;
   /**
    * Ring of the last 100 frame times, each stored already divided by 100, so their sum is the
    * running average.
    */
   private final float[] deltaTimes = new float[DELTA_TIME_FRAMES];
   private int deltaTimePointer;
-  private float deltaTimeAverage;
+  private volatile float deltaTimeAverage;
 
   private final AtomicBoolean paused = new AtomicBoolean();
   private final AtomicBoolean started = new AtomicBoolean();
@@ -102,7 +102,7 @@ public class HyperController {
   }
 
   private void recalculateDeltaTime() {
-    float now = System.nanoTime();
+    long now = System.nanoTime();
     float diff = (now - lastTime) / MILLISECOND;
     lastTime = now;
     // Gaps over one second are dropped so they never enter the average. This includes the first
@@ -112,9 +112,9 @@ public class HyperController {
     } else {
       // Swap the oldest slot for the newest. For example, a 0.03 s frame replacing a 0.02 s one
       // raises the average by 0.0001.
-      deltaTimeAverage -= deltaTimes[deltaTimePointer];
       float step = diff / DELTA_TIME_FRAMES;
-      deltaTimeAverage += step;
+      // One write, so stop() on another thread never saves the average between the two steps.
+      deltaTimeAverage += step - deltaTimes[deltaTimePointer];
       deltaTimes[deltaTimePointer++] = step;
       if (deltaTimePointer >= DELTA_TIME_FRAMES) {
         deltaTimePointer -= DELTA_TIME_FRAMES;
