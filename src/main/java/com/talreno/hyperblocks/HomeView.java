@@ -67,8 +67,8 @@ public class HomeView extends View {
         }
 
         canvas.drawBitmap(assets.getSpaceship(false), (getWidth() / 2) - (assets.getSpaceship(false).getWidth() / 2), (getHeight() / 6) - (assets.getSpaceship(false).getHeight() / 2), paint);
-        canvas.drawBitmap(assets.getPhoton(false ? 1 : 0), (getWidth() / 4) - (assets.getPhoton(false ? 1 : 0).getWidth() / 2), (getHeight() / 12) - (assets.getPhoton(false ? 1 : 0).getHeight() / 2), paint);
-        canvas.drawBitmap(assets.getPhoton(true ? 1 : 0), ((getWidth() * 3 / 8)) - (assets.getPhoton(true ? 1 : 0).getWidth() / 2), (getHeight() / 8) - (assets.getPhoton(true ? 1 : 0).getHeight() / 2), paint);
+        canvas.drawBitmap(assets.getPhoton(0), (getWidth() / 4) - (assets.getPhoton(0).getWidth() / 2), (getHeight() / 12) - (assets.getPhoton(0).getHeight() / 2), paint);
+        canvas.drawBitmap(assets.getPhoton(1), ((getWidth() * 3 / 8)) - (assets.getPhoton(1).getWidth() / 2), (getHeight() / 8) - (assets.getPhoton(1).getHeight() / 2), paint);
         canvas.drawBitmap(assets.getAsteroid(0), ((getWidth() * 3 / 4)) - (assets.getAsteroid(0).getWidth() / 2), (getHeight() / 12) - (assets.getAsteroid(0).getHeight() / 2), paint);
         canvas.drawBitmap(assets.getAsteroid(1), (getWidth() / 5) - (assets.getAsteroid(1).getWidth() / 2), (getHeight() / 6) - (assets.getAsteroid(1).getHeight() / 2), paint);
         canvas.drawBitmap(assets.getAsteroid(2), ((getWidth() * 6 / 7)) - (assets.getAsteroid(2).getWidth() / 2), (getHeight() * 5 / 12) - (assets.getAsteroid(2).getHeight() / 2), paint);
