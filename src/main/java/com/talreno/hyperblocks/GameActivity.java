@@ -66,8 +66,7 @@ public class GameActivity extends ActionBarActivity {
                     .commit();
         }
 
-        // Mode 0 is private mode; the file name matches PACKAGE_NAME.
-        prefs = getApplicationContext().getSharedPreferences("com.talreno.hyperblocks", 0);
+        prefs = getApplicationContext().getSharedPreferences(PACKAGE_NAME, MODE_PRIVATE);
 
         WindowManager windowMgr = (WindowManager)getSystemService(WINDOW_SERVICE);
         final int rotationIndex = windowMgr.getDefaultDisplay().getRotation();

@@ -19,7 +19,7 @@ public class GameOverActivity extends Activity {
 
         gameOverView = new GameOverView(this);
         // The view reads the score and high score the game saved, from its first draw on.
-        gameOverView.setSharedPreferences(getApplicationContext().getSharedPreferences(GameActivity.PACKAGE_NAME, 0));
+        gameOverView.setSharedPreferences(getApplicationContext().getSharedPreferences(GameActivity.PACKAGE_NAME, MODE_PRIVATE));
         gameOverView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // The button is where GameOverView draws it: centred at width/2, height*8/9.

@@ -66,7 +66,7 @@ public class GameOverView extends View {
         scoreExtractor.clear();
         // Requires setSharedPreferences to have been called before the first draw, otherwise prefs
         // is null here.
-        long currentScore = prefs.getLong("score", 0);
+        long currentScore = prefs.getLong(GameActivity.PREF_SCORE, GameActivity.PREF_SCORE_DEFAULT);
         // A zero score yields no digits from the loop below, so a single 0 is stored to draw at
         // least one digit.
         if (currentScore == 0) {
@@ -97,7 +97,7 @@ public class GameOverView extends View {
         posYCursor += assets.getHighScore().getHeight();
         posXCursor = getWidth() / 6;
         scoreExtractor.clear();
-        currentScore = prefs.getLong("high_score", 0);
+        currentScore = prefs.getLong(GameActivity.PREF_HIGH_SCORE, GameActivity.PREF_HIGH_SCORE_DEFAULT);
         if (currentScore == 0) {
             scoreExtractor.put(0, 0);
         } else {

@@ -57,7 +57,7 @@ public class HyperBlocksModel implements HyperModel
 		this.handler = handler;
 		this.prefs = prefs;
 
-		setMuted(prefs.getBoolean("mute", false));
+		setMuted(prefs.getBoolean(GameActivity.PREF_MUTED, GameActivity.PREF_MUTED_DEFAULT));
 		
 		spaceship.setY((3 * height) / 4);
 		spaceship.setX(width / 2);
@@ -514,15 +514,15 @@ public class HyperBlocksModel implements HyperModel
 		}
 
 		// Persist the score
-		long highScore = prefs.getLong("high_score", 0);
+		long highScore = prefs.getLong(GameActivity.PREF_HIGH_SCORE, GameActivity.PREF_HIGH_SCORE_DEFAULT);
 		if(score > highScore)
 		{
 			highScore = score;
 		}
 		
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putLong("score", score);
-		edit.putLong("high_score", highScore);
+		edit.putLong(GameActivity.PREF_SCORE, score);
+		edit.putLong(GameActivity.PREF_HIGH_SCORE, highScore);
 		edit.commit();
 
 		// Report done once the game has been frozen for 2 seconds

@@ -84,7 +84,7 @@ public class HyperBlocksModelTest {
         }
         assertEquals(1000, model.getFuel(), 0f);
         assertEquals(534, model.getScore());
-        assertEquals(534, context.getSharedPreferences(GameActivity.PACKAGE_NAME, 0).getLong(GameActivity.PREF_SCORE, 0));
+        assertEquals(534, context.getSharedPreferences(GameActivity.PACKAGE_NAME, Context.MODE_PRIVATE).getLong(GameActivity.PREF_SCORE, 0));
     }
 
     @Test
