@@ -240,7 +240,7 @@ public class HyperBlocksModel implements HyperModel
 					
 					// This hit radius (scaleFactor * 16) is shared by every collision test in this
 					// class. The plasma bolt test uses <= instead of <.
-					if(z < (scaleFactor * 64.0f) / 4)
+					if(z < (scaleFactor * Assets.SMALL_OBJECT_SIZE) / Assets.FULL_SIZE_SCALE)
 					{
 						if (!frozen)
 						{
@@ -261,7 +261,7 @@ public class HyperBlocksModel implements HyperModel
 				float dy = spaceship.getY() - dragon.getY();
 				float z = (float)Math.sqrt((dx * dx) + (dy * dy));
 				
-				if(z < (scaleFactor * 64.0f) / 4)
+				if(z < (scaleFactor * Assets.SMALL_OBJECT_SIZE) / Assets.FULL_SIZE_SCALE)
 				{
 					if (!frozen)
 					{
@@ -351,7 +351,7 @@ public class HyperBlocksModel implements HyperModel
 			float dy = spaceship.getY() - fuelTank.getY();
 			float z = (float)Math.sqrt((dx * dx) + (dy * dy));
 						
-			if(z < (scaleFactor * 64.0f) / 4)
+			if(z < (scaleFactor * Assets.SMALL_OBJECT_SIZE) / Assets.FULL_SIZE_SCALE)
 			{
 				assets.playSound(assets.getSpaceshipPickupSound(), muted);
 				// A tank caught with capacity 0 is worth 125, and one at capacity 10 is worth
@@ -382,7 +382,7 @@ public class HyperBlocksModel implements HyperModel
 				{
 					z = (float)Math.sqrt((dx * dx) + (dy * dy));
 										
-					if(z < (scaleFactor * 64.0f) / 4)
+					if(z < (scaleFactor * Assets.SMALL_OBJECT_SIZE) / Assets.FULL_SIZE_SCALE)
 					{
 						// Dragon eats the fuel tank
 						
@@ -480,7 +480,7 @@ public class HyperBlocksModel implements HyperModel
 				dy = spaceship.getY() - plasmaBolt.getY();
 				z = (float)Math.sqrt((dx * dx) + (dy * dy));
 							
-				if(z <= (scaleFactor * 64.0f) / 4)
+				if(z <= (scaleFactor * Assets.SMALL_OBJECT_SIZE) / Assets.FULL_SIZE_SCALE)
 				{
 					assets.playSound(assets.getPlasmaBoltSound(), muted);
 					plasmaBolt.setDead(true);
@@ -550,7 +550,7 @@ public class HyperBlocksModel implements HyperModel
 				
 					// A target is hit only once it is on screen (y > 0) and not already dead. This
 					// check stops the same kill from being scored on every frame of the explosion.
-					if (torpedo.getExplosionIndex() < 4 && z < (scaleFactor * 64.0f) / 4)
+					if (torpedo.getExplosionIndex() < 4 && z < (scaleFactor * Assets.SMALL_OBJECT_SIZE) / Assets.FULL_SIZE_SCALE)
 					{
 						assets.playSound(assets.getAsteroidHitSound(), muted);
 						asteroid.setDead(true);
@@ -565,7 +565,7 @@ public class HyperBlocksModel implements HyperModel
 				float dy = torpedo.getTargetY() - fuelTank.getY();
 				float z = (float)Math.sqrt((dx * dx) + (dy * dy));
 			
-				if (torpedo.getExplosionIndex() < 4 && z < (scaleFactor * 64.0f) / 4)
+				if (torpedo.getExplosionIndex() < 4 && z < (scaleFactor * Assets.SMALL_OBJECT_SIZE) / Assets.FULL_SIZE_SCALE)
 				{
 					assets.playSound(assets.getFuelTankDeadSound(), muted);
 					fuelTank.setDead(true);
@@ -578,7 +578,7 @@ public class HyperBlocksModel implements HyperModel
 				float dy = torpedo.getTargetY() - dragon.getY();
 				float z = (float)Math.sqrt((dx * dx) + (dy * dy));
 			
-				if (torpedo.getExplosionIndex() < 4 && z < (scaleFactor * 64.0f) / 4)
+				if (torpedo.getExplosionIndex() < 4 && z < (scaleFactor * Assets.SMALL_OBJECT_SIZE) / Assets.FULL_SIZE_SCALE)
 				{
 					assets.playSound(assets.getDragonDeadSound(), muted);
 					dragon.setDead(true);

@@ -81,7 +81,7 @@ public class HyperBlocksView extends HyperViewImpl {
         if (canvas == null)
             return;
 
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 
         scoreExtractor.clear();
@@ -101,7 +101,7 @@ public class HyperBlocksView extends HyperViewImpl {
         }
 
         // render the score
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
 
         // The score starts one digit-7 width in from the left edge and runs left to right.
         int index = assets.getNumber(7).getWidth();
