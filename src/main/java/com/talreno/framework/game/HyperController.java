@@ -12,7 +12,7 @@ public class HyperController {
   /**
    * Divisor that turns System.nanoTime differences into seconds, since 1.0e9 ns is one second.
    */
-  private static final float MILLISECOND = 1.0e9f;
+  private static final float NANOSECONDS_PER_SECOND = 1.0e9f;
 
   private final HyperModel model;
   private final HyperView view;
@@ -103,7 +103,7 @@ public class HyperController {
 
   private void recalculateDeltaTime() {
     long now = System.nanoTime();
-    float diff = (now - lastTime) / MILLISECOND;
+    float diff = (now - lastTime) / NANOSECONDS_PER_SECOND;
     lastTime = now;
     // Gaps over one second are dropped so they never enter the average. This includes the first
     // frame, when lastTime is still zero.
@@ -125,8 +125,8 @@ public class HyperController {
   private void initializeDeltaTime(float deltaTime) {
     deltaTimeAverage = deltaTime;
     float step = deltaTime / DELTA_TIME_FRAMES;
-    for (int outer = 0; outer < DELTA_TIME_FRAMES; outer++) {
-      deltaTimes[outer] = step;
+    for (int i = 0; i < DELTA_TIME_FRAMES; i++) {
+      deltaTimes[i] = step;
     }
   }
 }
