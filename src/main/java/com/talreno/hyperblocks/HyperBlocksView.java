@@ -86,17 +86,17 @@ public class HyperBlocksView extends HyperViewImpl {
 
         scoreExtractor.clear();
 
-        long ndx = mdl.getScore();
+        long currentScore = mdl.getScore();
 
         // Zero has no digits for the loop below to peel off, so it is stored as a single 0 digit.
-        if (ndx == 0) {
+        if (currentScore == 0) {
             scoreExtractor.put(0, 0);
         }
         else {
             // Decreasing keys so the sorted map yields the most significant digit first
-            for (int i = 0; ndx != 0; i--) {
-                scoreExtractor.put(i, (int)(ndx % 10));
-                ndx /= 10;
+            for (int i = 0; currentScore != 0; i--) {
+                scoreExtractor.put(i, (int)(currentScore % 10));
+                currentScore /= 10;
             }
         }
 
@@ -104,14 +104,14 @@ public class HyperBlocksView extends HyperViewImpl {
         paint.setColor(Color.BLACK);
 
         // The score starts one digit-7 width in from the left edge and runs left to right.
-        int index = assets.getNumber(7).getWidth();
+        int posXCursor = assets.getNumber(7).getWidth();
         // This centres the digits vertically in the headboard strip.
-        int yIndex = (headboardHeight - assets.getNumber(0).getHeight()) / 2;
+        int posYCursor = (headboardHeight - assets.getNumber(0).getHeight()) / 2;
 
-        for (Integer anInt : scoreExtractor.values()) {
-            Bitmap bm = assets.getNumber(anInt);
-            canvas.drawBitmap(assets.getNumber(anInt), index, yIndex, paint);
-            index += bm.getWidth();
+        for (Integer digit : scoreExtractor.values()) {
+            Bitmap bm = assets.getNumber(digit);
+            canvas.drawBitmap(assets.getNumber(digit), posXCursor, posYCursor, paint);
+            posXCursor += bm.getWidth();
         }
 
         // The pause or resume icon is drawn against the right edge, centred in the headboard.
