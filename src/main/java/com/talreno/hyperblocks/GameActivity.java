@@ -104,7 +104,7 @@ public class GameActivity extends ActionBarActivity {
                         // scale factors and assets depend on its dimensions; this loop never times
                         // out.
                         try {Thread.sleep(100);} catch (Exception e) {}
-                        hv = ((HyperBlocksView) findViewById(R.id.hyperView));
+                        hv = findViewById(R.id.hyperView);
                         if (hv != null && hv.getWidth() > 0 && hv.getHeight() > 0) {
                             break;
                         }
